@@ -332,6 +332,7 @@ public class ViewPart1 extends ViewPart{
 			if (check2.getSelection()) 
 				style = style |SWT.ROMAN ;
 		}
+		printImeStyle();
 		return style ;
 	}
 	private void printImeStyle(){
