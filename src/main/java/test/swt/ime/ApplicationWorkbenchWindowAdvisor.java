@@ -46,6 +46,7 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor {
 		// below, so it lives exactly as long as the shell.
 		final Image image = new Image(window.getShell().getDisplay(),14,14);
 		decorationTrayImage(image);
+		window.getShell().setImage(image);
 		window.getShell().addDisposeListener(new DisposeListener(){
 			public void widgetDisposed(DisposeEvent e) {
 				image.dispose();

@@ -339,7 +339,7 @@ public class ViewPart1 extends ViewPart{
 		// Prints the raw bit value, then one tag per set flag; SWT.NONE only when no bit is set.
 		String str ="[スタイルビット]  "+style+" --- ";
 		if (style == SWT.NONE)  str += ": SWT.NONE ";
-    	if ((style&SWT.PHONETIC) != 0) str += ": SWT.PHONTEC ";
+    	if ((style&SWT.PHONETIC) != 0) str += ": SWT.PHONETIC ";
     	if ((style&SWT.NATIVE) != 0) str += ": SWT.NATIVE";
     	if ((style&SWT.ALPHA) != 0) str += ": SWT.ALPHA";
     	if ((style&SWT.DBCS) != 0) str += ": SWT.DBCS";
