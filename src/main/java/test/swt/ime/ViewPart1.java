@@ -1,5 +1,7 @@
 package test.swt.ime;
 
+import java.io.InputStream;
+
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
@@ -132,9 +134,8 @@ public class ViewPart1 extends ViewPart{
 	    canvas.setLayoutData(data2);
 	    // If the resource is absent or unreadable, image stays null; the paint and dispose
 	    // listeners both check for null, so the view still opens without it.
-	    try {
-	      image = new Image(canvas.getDisplay(),
-	        this.getClass().getResourceAsStream("/test/swt/ime/Ime.jpg"));
+	    try (InputStream in = this.getClass().getResourceAsStream("/test/swt/ime/Ime.jpg")) {
+	      image = new Image(canvas.getDisplay(), in);
 	    } catch(Exception e) {
 	      System.out.println("Image error");
 	    }
@@ -292,6 +293,7 @@ public class ViewPart1 extends ViewPart{
 			    	check1.setSelection(false);
 			    	check2.setSelection(false);
 			    	check1.setEnabled(false);
+			    	check2.setEnabled(true);
 			    	compo.getShell().setImeInputMode(checkImeStyle());
 			    }
 			}
