@@ -85,7 +85,6 @@ public class ViewPart1Test {
 		assertTrue(lastLine(), lastLine().endsWith(" 0 --- : SWT.NONE "));
 		assertFalse(check1.getSelection() || check2.getSelection() || check1.isEnabled() || check2.isEnabled());
 
-		choose("SWT.PHONETIC");
 		choose("SWT.DOCS");
 		assertTrue(lastLine(), lastLine().endsWith(" " + SWT.DBCS + " --- : SWT.DBCS"));
 		assertFalse(check1.isEnabled());
