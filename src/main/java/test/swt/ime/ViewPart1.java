@@ -318,9 +318,9 @@ public class ViewPart1 extends ViewPart{
 		style =SWT.NONE;
 		// Focus can be gained before createButtonField has run; with no buttons the mode stays
 		// SWT.NONE.
-		boolean foo =	radio1 == null & radio2== null & radio3 == null 
+		boolean noButtons =	radio1 == null & radio2== null & radio3 == null 
 		&check1== null & check2 == null;
-		if ( !foo) {
+		if ( !noButtons) {
 			if ( radio1.getSelection()) 
 				style = style | SWT.PHONETIC;
 			else if ( radio2.getSelection())
