@@ -37,7 +37,7 @@ public class ViewPart1 extends ViewPart{
 	private Button check2 = null ;
 	
 	private Image image = null ;
-	String s ="Eclipse SWT - Shell ではIMEの状態を変更するためのメソッドが用意されています。"
+	String description ="Eclipse SWT - Shell ではIMEの状態を変更するためのメソッドが用意されています。"
 		+"これを使用すれば例えば半角英数のみのテキストの入力画面"
 		+"でユーザが半角英数にIMEを手動で変更しなくても自動で入力"
 		+"できるといったことができます。"
@@ -62,7 +62,7 @@ public class ViewPart1 extends ViewPart{
 	    
 	    // ラベル説明
 	    final Label label = new Label(top,SWT.WRAP);
-	    label.setText(s);
+	    label.setText(description);
 	    GridData labeldata =new GridData();
 	    labeldata.horizontalSpan= 5;
 	    labeldata.widthHint =450;
