@@ -16,7 +16,7 @@ public class Perspective implements IPerspectiveFactory {
 				ViewPart1.ID,       
 				false, 
 				IPageLayout.LEFT, 
-				(float) 1.0, 
+				1.0f, 
 				layout.getEditorArea()); // 1つ目のperspectiveview
 	}
 

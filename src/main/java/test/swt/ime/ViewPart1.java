@@ -151,10 +151,9 @@ public class ViewPart1 extends ViewPart{
 	    link.setLayoutData(linkdata);
 	    link.addSelectionListener(new SelectionAdapter(){
 	    	public void widgetSelected(SelectionEvent e){
-	    		String str = e.text;
 	    		// e.text is the href of the clicked anchor, passed to the platform's default
 	    		// program.
-	    		Program.launch(str);
+	    		Program.launch(e.text);
 	    	}
 	    });
 	    
