@@ -3,10 +3,10 @@ package test.swt.ime;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
+import org.eclipse.swt.graphics.Device;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.application.ActionBarAdvisor;
 import org.eclipse.ui.application.IActionBarConfigurer;
@@ -55,24 +55,22 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor {
 	}
 	/*トレー用のイメージを s, w, t の文字から作成*/
 	private void decorationTrayImage(Image image){
-	    // The image was created on a Display, so the device cast holds for images made in
-	    // postWindowOpen.
-	    Display display = (Display)image.getDevice();
+	    Device device = image.getDevice();
 	    GC gc = new GC(image);
 	    // The GC and font are freed at the end of this method; the image keeps the drawn pixels
 	    // after both are gone.
-	    Font font = new Font(display,"Arial",8,SWT.NORMAL);
+	    Font font = new Font(device,"Arial",8,SWT.NORMAL);
 	    
-	    gc.setBackground(display.getSystemColor(SWT.COLOR_WHITE));
+	    gc.setBackground(device.getSystemColor(SWT.COLOR_WHITE));
 	    gc.fillRectangle(image.getBounds());
 	    gc.setFont(font);
-	    gc.setForeground(display.getSystemColor(SWT.COLOR_BLUE));
+	    gc.setForeground(device.getSystemColor(SWT.COLOR_BLUE));
 	    // Negative y offsets lift "s" and "t" so all three letters fit in the 14 pixel height; "w"
 	    // sits lower, between them.
 	    gc.drawText("s", 0, -3, true);
-	    gc.setForeground(display.getSystemColor(SWT.COLOR_GREEN));
+	    gc.setForeground(device.getSystemColor(SWT.COLOR_GREEN));
 	    gc.drawText("w", 4, 4, true);
-	    gc.setForeground(display.getSystemColor(SWT.COLOR_RED));
+	    gc.setForeground(device.getSystemColor(SWT.COLOR_RED));
 	    gc.drawText("t", 9, -3, true);
 	    gc.dispose();
 	    font.dispose();
